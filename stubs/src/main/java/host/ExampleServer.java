@@ -34,7 +34,7 @@ import net.minecraftforge.fml.common.event.FMLServerStartingEvent;
 public final class ExampleServer {
 
 	/** The spells whose definitions the stand-in bundles under assets/ebwizardry/spells/. */
-	private static final String[] SPELLS = { "fireball", "frost_ray", "heal", "meteor" };
+	private static final String[] SPELLS = { "meteor", "fireball", "heal", "frost_ray" };
 
 	private ExampleServer() {
 	}
