@@ -80,7 +80,7 @@ public class WizardrySpellTweakerModTest {
 				+ "\"ebwizardry:frost_ray\": {\"cooldown\": 3}");
 		ExampleServer.start(this.config);
 
-		assertArrayEquals(new String[] { "frost_ray.json" }, spellFile("ebwizardry", "x").getParentFile().list());
+		assertArrayEquals(new String[] { "frost_ray.json" }, new File(this.config, "ebwizardry/spells/ebwizardry").list());
 		assertFalse(spellFile("testmod", "incomplete").exists());
 		assertEquals(3, parse(spellFile("ebwizardry", "frost_ray")).get("cooldown").getAsInt());
 	}
