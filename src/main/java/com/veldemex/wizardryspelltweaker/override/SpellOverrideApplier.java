@@ -48,11 +48,11 @@ public final class SpellOverrideApplier {
 	private final Logger logger;
 	private final boolean warnUnknownSpells;
 
-	public SpellOverrideApplier(File modConfigurationDirectory, File modConfigDirectory, Logger logger,
+	public SpellOverrideApplier(File rootConfigDirectory, File modConfigDirectory, Logger logger,
 			boolean warnUnknownSpells) {
 		// Generated files live under <configuration directory>/ebwizardry/spells, one subdirectory
 		// per namespace, while the manifest lives in the mod's own config directory.
-		this.wizardrySpellsDirectory = new File(new File(modConfigurationDirectory, WIZARDRY_CONFIG_DIRECTORY),
+		this.wizardrySpellsDirectory = new File(new File(rootConfigDirectory, WIZARDRY_CONFIG_DIRECTORY),
 				SPELLS_DIRECTORY);
 		this.modConfigDirectory = modConfigDirectory;
 		this.logger = logger;
