@@ -175,7 +175,7 @@ public class WizardrySpellTweakerModTest {
 		write(modFile("spell_overrides.json"), "{\"spells\": {" + spells + "}}");
 	}
 
-	static void write(File file, String content) throws IOException {
+	private static void write(File file, String content) throws IOException {
 		Files.createDirectories(file.getParentFile().toPath());
 		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
 	}
